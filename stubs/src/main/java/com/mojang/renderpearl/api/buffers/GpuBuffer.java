@@ -1,0 +1,28 @@
+// Stand-in for the GPU API's buffer: bytes in memory.
+package com.mojang.renderpearl.api.buffers;
+
+import java.nio.ByteBuffer;
+
+public class GpuBuffer implements AutoCloseable {
+    public final byte[] data;
+    private final String label;
+
+    public GpuBuffer(String label, byte[] data) {
+        this.label = label;
+        this.data = data;
+    }
+
+    public GpuBufferSlice.MappedView map(boolean read, boolean write) {
+        ByteBuffer view = ByteBuffer.wrap(data);
+        return () -> view;
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+}
