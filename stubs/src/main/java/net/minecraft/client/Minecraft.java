@@ -46,33 +46,13 @@ public class Minecraft {
         setScreen(new TitleScreen());
     }
 
-    public static Minecraft getInstance() {
-        return instance;
-    }
-
-    public TextureManager getTextureManager() {
-        return textureManager;
-    }
-
-    public Window getWindow() {
-        return window;
-    }
-
-    public IntegratedServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
-    public ServerData getCurrentServer() {
-        return currentServer;
-    }
-
-    public boolean isLocalServer() {
-        return singleplayerServer != null;
-    }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
+    public static Minecraft getInstance() { return instance; }
+    public TextureManager getTextureManager() { return textureManager; }
+    public Window getWindow() { return window; }
+    public IntegratedServer getSingleplayerServer() { return singleplayerServer; }
+    public ServerData getCurrentServer() { return currentServer; }
+    public boolean isLocalServer() { return singleplayerServer != null; }
+    public void execute(Runnable task) { tasks.add(task); }
 
     public void setScreen(Screen screen) {
         gui.setScreen(screen);
@@ -99,9 +79,7 @@ public class Minecraft {
         new ClientPacketListener(this).handleMovePlayer(new ClientboundPlayerPositionPacket(1, 0.0f, 0.0f));
     }
 
-    public void pauseGame() {
-        setScreen(new PauseScreen());
-    }
+    public void pauseGame() { setScreen(new PauseScreen()); }
 
     /** One pass of the game loop at 20 frames a second: queued tasks, then a frame. */
     public void runTick() throws InterruptedException {
@@ -131,7 +109,5 @@ public class Minecraft {
         close();
     }
 
-    public void close() {
-        textureManager.close();
-    }
+    public void close() { textureManager.close(); }
 }

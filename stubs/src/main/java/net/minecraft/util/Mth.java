@@ -5,9 +5,7 @@ public final class Mth {
     private Mth() {
     }
 
-    public static float clamp(float value, float min, float max) {
-        return Math.max(min, Math.min(max, value));
-    }
+    public static float clamp(float value, float min, float max) { return Math.max(min, Math.min(max, value)); }
 
     /** Wraps an angle into [-180, 180). */
     public static float wrapDegrees(float degrees) {

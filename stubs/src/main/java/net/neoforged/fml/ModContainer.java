@@ -9,19 +9,8 @@ public class ModContainer {
     private final String modId;
     private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    public <T> void registerExtensionPoint(Class<T> point, T extension) {
-        extensionPoints.put(point, extension);
-    }
-
-    public <T> Optional<T> getCustomExtension(Class<T> point) {
-        return Optional.ofNullable(point.cast(extensionPoints.get(point)));
-    }
+    public ModContainer(String modId) { this.modId = modId; }
+    public String getModId() { return modId; }
+    public <T> void registerExtensionPoint(Class<T> point, T extension) { extensionPoints.put(point, extension); }
+    public <T> Optional<T> getCustomExtension(Class<T> point) { return Optional.ofNullable(point.cast(extensionPoints.get(point))); }
 }

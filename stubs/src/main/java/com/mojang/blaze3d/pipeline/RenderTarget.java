@@ -8,13 +8,8 @@ import com.mojang.renderpearl.api.textures.GpuTexture;
 public class RenderTarget {
     private GpuTexture colorTexture;
 
-    public RenderTarget(int width, int height) {
-        resize(width, height);
-    }
-
-    public GpuTexture getColorTexture() {
-        return colorTexture;
-    }
+    public RenderTarget(int width, int height) { resize(width, height); }
+    public GpuTexture getColorTexture() { return colorTexture; }
 
     public void resize(int width, int height) {
         if (colorTexture != null) colorTexture.close();

@@ -34,17 +34,9 @@ public class NativeImage implements AutoCloseable {
         return result;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public ByteBuffer getPixelBytes() {
-        return ByteBuffer.wrap(pixels);
-    }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public ByteBuffer getPixelBytes() { return ByteBuffer.wrap(pixels); }
 
     public void copyRect(NativeImage target, int srcX, int srcY, int dstX, int dstY, int w, int h, boolean flipX, boolean flipY) {
         for (int y = 0; y < h; y++) {

@@ -11,17 +11,9 @@ public final class RenderSystem {
     private RenderSystem() {
     }
 
-    public static GpuDevice getDevice() {
-        return DEVICE;
-    }
-
-    public static SamplerCache getSamplerCache() {
-        return new SamplerCache();
-    }
-
-    public static DynamicUniforms getDynamicUniforms() {
-        return new DynamicUniforms();
-    }
+    public static GpuDevice getDevice() { return DEVICE; }
+    public static SamplerCache getSamplerCache() { return new SamplerCache(); }
+    public static DynamicUniforms getDynamicUniforms() { return new DynamicUniforms(); }
 
     public static class SamplerCache {
         public GpuSampler getRepeat(FilterMode filter) {

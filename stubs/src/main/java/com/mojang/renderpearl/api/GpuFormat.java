@@ -10,7 +10,5 @@ public enum GpuFormat {
         this.blockSize = blockSize;
     }
 
-    public int blockSize() {
-        return blockSize;
-    }
+    public int blockSize() { return blockSize; }
 }

@@ -6,11 +6,6 @@ import net.minecraft.client.gui.screens.Screen;
 public class Gui {
     private Screen screen;
 
-    public Screen screen() {
-        return screen;
-    }
-
-    public void setScreen(Screen screen) {
-        this.screen = screen;
-    }
+    public Screen screen() { return screen; }
+    public void setScreen(Screen screen) { this.screen = screen; }
 }

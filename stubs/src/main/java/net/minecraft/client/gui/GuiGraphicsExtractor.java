@@ -8,9 +8,7 @@ import com.mojang.renderpearl.api.textures.GpuTextureView;
 import net.minecraft.client.gui.render.GuiRenderer;
 
 public class GuiGraphicsExtractor {
-    public void text(String text) {
-        GuiRenderer.submit("text " + text);
-    }
+    public void text(String text) { GuiRenderer.submit("text " + text); }
 
     private void innerBlit(RenderPipeline pipeline, GpuTextureView textureView, GpuSampler sampler, int x1, int x2, int y1, int y2,
                            float u1, float u2, float v1, float v2, int color) {

@@ -6,7 +6,6 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -14,63 +13,51 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 public class Main {
     public static void main(String[] args) throws Exception {
         List<ModContainer> mods = ModLoader.load();
-        Minecraft minecraft = new Minecraft();
-        System.out.println("Game started with " + mods.size() + " mod(s); commands: world NAME, server ADDRESS, look YAW PITCH, pause, frames N, quit, config, press LABEL, exit");
+        Minecraft game = new Minecraft();
+        System.out.println("Started; commands: world NAME, server ADDRESS, look YAW PITCH, pause, frames N, quit, config, press LABEL, exit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("exit"); ) {
-            String[] words = line.trim().split("\\s+", 2);
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = (line.trim() + " ").split(" ", 2);
+            String command = words[0], arg = words[1].trim();
+            if (command.equals("exit")) break;
+            boolean needsWorld = List.of("look", "pause", "quit").contains(command);
+            if (needsWorld != (game.level != null) && List.of("world", "server", "look", "pause", "quit").contains(command)) {
+                System.out.println("Can't " + command + " now: " + (needsWorld ? "not in a world" : "leave the world first"));
+                continue;
+            }
             try {
-                run(minecraft, mods, words[0], words.length > 1 ? words[1] : "");
+                switch (command) {
+                    case "world" -> game.joinWorld(arg);
+                    case "server" -> game.joinServer(arg);
+                    case "look" -> {
+                        game.player.setYRot(Float.parseFloat(arg.split("\\s+")[0]));
+                        game.player.setXRot(Float.parseFloat(arg.split("\\s+")[1]));
+                    }
+                    case "pause" -> game.pauseGame();
+                    case "quit" -> game.disconnect();
+                    case "frames" -> {
+                        for (int i = Integer.parseInt(arg); i > 0; i--) game.runTick();
+                    }
+                    case "config" -> {
+                        ModContainer mod = mods.get(0);
+                        game.setScreen(mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, game.gui.screen()));
+                        game.runTick();
+                    }
+                    case "press" -> {
+                        if (game.gui.screen() != null && game.gui.screen().press(arg)) game.runTick();
+                        else System.out.println("No button " + arg + " here");
+                    }
+                    case "" -> { }
+                    default -> System.out.println("Unknown command: " + command);
+                }
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 System.out.println("Bad arguments: " + line);
             }
+            if (command.equals("world") || command.equals("server")) {
+                System.out.println("Joined; player yaw " + game.player.getYRot() + ", pitch " + game.player.getXRot());
+            }
         }
-        minecraft.stop();
+        game.stop();
         System.out.println("Game closed");
-    }
-
-    private static void run(Minecraft minecraft, List<ModContainer> mods, String command, String arg) throws Exception {
-        boolean inWorld = minecraft.level != null;
-        switch (command) {
-            case "" -> { }
-            case "world", "server" -> {
-                if (inWorld || arg.isEmpty()) {
-                    System.out.println("Can't join now: leave the world first, and name the world or server");
-                    return;
-                }
-                if (command.equals("world")) minecraft.joinWorld(arg); else minecraft.joinServer(arg);
-                System.out.println("Joined; player yaw " + minecraft.player.getYRot() + ", pitch " + minecraft.player.getXRot());
-            }
-            case "look", "pause", "quit" -> {
-                if (!inWorld) {
-                    System.out.println("Can't " + command + " now: not in a world");
-                } else if (command.equals("look")) {
-                    String[] angles = arg.split("\\s+");
-                    minecraft.player.setYRot(Float.parseFloat(angles[0]));
-                    minecraft.player.setXRot(Float.parseFloat(angles[1]));
-                } else if (command.equals("pause")) {
-                    minecraft.pauseGame();
-                } else {
-                    minecraft.disconnect();
-                }
-            }
-            case "frames" -> {
-                for (int i = Integer.parseInt(arg); i > 0; i--) minecraft.runTick();
-            }
-            case "config" -> {
-                ModContainer mod = mods.stream().filter(m -> m.getCustomExtension(IConfigScreenFactory.class).isPresent()).findFirst().orElseThrow();
-                Screen parent = minecraft.gui.screen();
-                minecraft.setScreen(mod.getCustomExtension(IConfigScreenFactory.class).get().createScreen(mod, parent));
-                minecraft.runTick();
-            }
-            case "press" -> {
-                if (minecraft.gui.screen() == null || !minecraft.gui.screen().press(arg)) {
-                    System.out.println("No button " + arg + " here");
-                    return;
-                }
-                minecraft.runTick();
-            }
-            default -> System.out.println("Unknown command: " + command);
-        }
     }
 }

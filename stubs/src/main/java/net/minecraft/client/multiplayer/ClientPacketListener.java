@@ -9,9 +9,7 @@ public class ClientPacketListener {
     private final Minecraft minecraft;
     private int acceptedTeleportId;
 
-    public ClientPacketListener(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public ClientPacketListener(Minecraft minecraft) { this.minecraft = minecraft; }
 
     public void handleMovePlayer(ClientboundPlayerPositionPacket packet) {
         LocalPlayer player = minecraft.player;

@@ -11,27 +11,10 @@ public class LocalPlayer {
     private float yHeadRot;
     private float yBodyRot;
 
-    public float getXRot() {
-        return xRot;
-    }
-
-    public float getYRot() {
-        return yRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public void setYHeadRot(float yHeadRot) {
-        this.yHeadRot = yHeadRot;
-    }
-
-    public void setYBodyRot(float yBodyRot) {
-        this.yBodyRot = yBodyRot;
-    }
+    public float getXRot() { return xRot; }
+    public float getYRot() { return yRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
+    public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
+    public void setYBodyRot(float yBodyRot) { this.yBodyRot = yBodyRot; }
 }

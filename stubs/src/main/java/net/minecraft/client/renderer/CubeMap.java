@@ -11,9 +11,7 @@ import net.minecraft.resources.Identifier;
 public class CubeMap implements AutoCloseable {
     private final Identifier texture;
 
-    public CubeMap(Identifier texture) {
-        this.texture = texture;
-    }
+    public CubeMap(Identifier texture) { this.texture = texture; }
 
     public void render(float xRot, float yRot) {
         AbstractTexture registered = Minecraft.getInstance().getTextureManager().getTexture(texture);

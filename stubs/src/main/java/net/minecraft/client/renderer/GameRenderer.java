@@ -26,17 +26,9 @@ public class GameRenderer {
         this.mainRenderTarget = new RenderTarget(minecraft.getWindow().getWidth(), minecraft.getWindow().getHeight());
     }
 
-    public RenderTarget mainRenderTarget() {
-        return mainRenderTarget;
-    }
-
-    public Camera mainCamera() {
-        return mainCamera;
-    }
-
-    public Panorama panorama() {
-        return panorama;
-    }
+    public RenderTarget mainRenderTarget() { return mainRenderTarget; }
+    public Camera mainCamera() { return mainCamera; }
+    public Panorama panorama() { return panorama; }
 
     /** The stand-in draws no block outline. */
     public void setRenderBlockOutline(boolean renderBlockOutline) {
@@ -45,9 +37,7 @@ public class GameRenderer {
     public void update(DeltaTracker deltaTracker) {
     }
 
-    public void extract(DeltaTracker deltaTracker, boolean renderLevel) {
-        gameRenderState.shouldRenderLevel = renderLevel && minecraft.level != null && minecraft.player != null;
-    }
+    public void extract(DeltaTracker deltaTracker, boolean renderLevel) { gameRenderState.shouldRenderLevel = renderLevel && minecraft.level != null && minecraft.player != null; }
 
     /**
      * Red follows the yaw, green the pitch; the upper half of the view is bluer than the lower.

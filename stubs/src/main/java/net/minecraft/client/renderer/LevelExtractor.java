@@ -4,7 +4,5 @@ package net.minecraft.client.renderer;
 import net.minecraft.gizmos.Gizmos;
 
 public class LevelExtractor {
-    public Gizmos.TemporaryCollection collectPerFrameMainThreadGizmos() {
-        return new Gizmos.TemporaryCollection();
-    }
+    public Gizmos.TemporaryCollection collectPerFrameMainThreadGizmos() { return new Gizmos.TemporaryCollection(); }
 }

@@ -9,9 +9,7 @@ public class Panorama {
     private float spin;
     private boolean spinning = true;
 
-    public Panorama(CubeMap cubeMap) {
-        this.cubeMap = cubeMap;
-    }
+    public Panorama(CubeMap cubeMap) { this.cubeMap = cubeMap; }
 
     public void render(GuiGraphicsExtractor graphics, int width, int height, boolean shouldSpin) {
         if (shouldSpin && spinning) {
@@ -20,7 +18,5 @@ public class Panorama {
         cubeMap.render(10.0f, -spin);
     }
 
-    public void startSpin() {
-        spinning = true;
-    }
+    public void startSpin() { spinning = true; }
 }

@@ -8,11 +8,6 @@ import net.minecraft.world.level.storage.LevelResource;
 public class IntegratedServer {
     private final Path savePath;
 
-    public IntegratedServer(Path savePath) {
-        this.savePath = savePath;
-    }
-
-    public Path getWorldPath(LevelResource resource) {
-        return savePath.resolve(resource.id());
-    }
+    public IntegratedServer(Path savePath) { this.savePath = savePath; }
+    public Path getWorldPath(LevelResource resource) { return savePath.resolve(resource.id()); }
 }

@@ -2,7 +2,5 @@
 package net.minecraft.network.chat;
 
 public record Component(String getString) {
-    public static Component literal(String text) {
-        return new Component(text);
-    }
+    public static Component literal(String text) { return new Component(text); }
 }

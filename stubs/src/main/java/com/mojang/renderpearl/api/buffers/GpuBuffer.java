@@ -22,7 +22,5 @@ public class GpuBuffer implements AutoCloseable {
     }
 
     @Override
-    public String toString() {
-        return label;
-    }
+    public String toString() { return label; }
 }

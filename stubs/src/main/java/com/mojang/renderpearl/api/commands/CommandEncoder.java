@@ -13,9 +13,7 @@ public class CommandEncoder {
     private final List<GpuFence> fences = new ArrayList<>();
     private final List<Runnable> callbacks = new ArrayList<>();
 
-    public TransientMemory transientMemory() {
-        return new TransientMemory();
-    }
+    public TransientMemory transientMemory() { return new TransientMemory(); }
 
     public static class TransientMemory {
         public GpuBufferSlice uploadStaging(ByteBuffer data, long alignment, int usage) {

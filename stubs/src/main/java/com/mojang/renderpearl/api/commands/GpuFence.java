@@ -4,9 +4,7 @@ package com.mojang.renderpearl.api.commands;
 public class GpuFence implements AutoCloseable {
     boolean signalled;
 
-    public boolean awaitCompletion(long timeoutMs) {
-        return signalled;
-    }
+    public boolean awaitCompletion(long timeoutMs) { return signalled; }
 
     @Override
     public void close() {

@@ -19,25 +19,11 @@ public class GpuTexture implements AutoCloseable {
         this.data = new byte[width * height * layers * format.blockSize()];
     }
 
-    public String getLabel() {
-        return label;
-    }
-
-    public GpuFormat getFormat() {
-        return format;
-    }
-
-    public int getWidth(int mipLevel) {
-        return width;
-    }
-
-    public int getHeight(int mipLevel) {
-        return height;
-    }
-
-    public boolean isClosed() {
-        return closed;
-    }
+    public String getLabel() { return label; }
+    public GpuFormat getFormat() { return format; }
+    public int getWidth(int mipLevel) { return width; }
+    public int getHeight(int mipLevel) { return height; }
+    public boolean isClosed() { return closed; }
 
     /** The RGBA bytes of the texel in the middle of layer 0, as hex, for the draw log. */
     public String sample() {
@@ -46,7 +32,5 @@ public class GpuTexture implements AutoCloseable {
     }
 
     @Override
-    public void close() {
-        closed = true;
-    }
+    public void close() { closed = true; }
 }

@@ -12,21 +12,10 @@ public class Button {
         this.onPress = onPress;
     }
 
-    public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
-
-    public Component getMessage() {
-        return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
-    public void onPress() {
-        onPress.onPress(this);
-    }
+    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
+    public Component getMessage() { return message; }
+    public void setMessage(Component message) { this.message = message; }
+    public void onPress() { onPress.onPress(this); }
 
     public interface OnPress {
         void onPress(Button button);

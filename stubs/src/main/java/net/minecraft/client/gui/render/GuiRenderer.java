@@ -8,9 +8,7 @@ public class GuiRenderer {
     public static final List<String> DRAWN = new ArrayList<>();
     private static final List<String> PENDING = new ArrayList<>();
 
-    public static void submit(String draw) {
-        PENDING.add(draw);
-    }
+    public static void submit(String draw) { PENDING.add(draw); }
 
     public void render() {
         PENDING.forEach(System.out::println);

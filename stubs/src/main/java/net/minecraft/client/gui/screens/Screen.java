@@ -60,7 +60,5 @@ public abstract class Screen {
         return false;
     }
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
+    public void onClose() { minecraft.setScreen(null); }
 }

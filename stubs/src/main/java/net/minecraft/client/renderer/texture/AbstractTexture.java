@@ -8,9 +8,7 @@ public abstract class AbstractTexture implements AutoCloseable {
     protected GpuTexture texture;
     protected GpuTextureView textureView;
 
-    public GpuTexture getTexture() {
-        return texture;
-    }
+    public GpuTexture getTexture() { return texture; }
 
     protected void releaseTextures() {
         if (texture != null) texture.close();
@@ -20,7 +18,5 @@ public abstract class AbstractTexture implements AutoCloseable {
     }
 
     @Override
-    public void close() {
-        releaseTextures();
-    }
+    public void close() { releaseTextures(); }
 }

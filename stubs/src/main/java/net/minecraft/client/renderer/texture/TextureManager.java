@@ -14,9 +14,7 @@ public class TextureManager implements AutoCloseable {
         if (old != null && old != texture) old.close();
     }
 
-    public AbstractTexture getTexture(Identifier id) {
-        return textures.get(id);
-    }
+    public AbstractTexture getTexture(Identifier id) { return textures.get(id); }
 
     @Override
     public void close() {
