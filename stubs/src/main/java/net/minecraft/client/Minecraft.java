@@ -92,12 +92,12 @@ public class Minecraft {
 
     /** Leaving a world; a singleplayer world shows "Saving world" while its server stops. */
     public void disconnect() {
-        level = null;
-        player = null;
         if (singleplayerServer != null) {
             setScreen(new GenericMessageScreen(Component.literal("Saving world")));
             gameRenderer.render(DeltaTracker.ONE, true);
         }
+        level = null;
+        player = null;
         singleplayerServer = null;
         currentServer = null;
         setScreen(new TitleScreen());
