@@ -5,10 +5,8 @@ import java.nio.ByteBuffer;
 
 public class GpuBuffer implements AutoCloseable {
     public final byte[] data;
-    private final String label;
 
-    public GpuBuffer(String label, byte[] data) {
-        this.label = label;
+    public GpuBuffer(byte[] data) {
         this.data = data;
     }
 
@@ -20,7 +18,4 @@ public class GpuBuffer implements AutoCloseable {
     @Override
     public void close() {
     }
-
-    @Override
-    public String toString() { return label; }
 }

@@ -19,28 +19,28 @@ public class CommandEncoder {
         public GpuBufferSlice uploadStaging(ByteBuffer data, long alignment, int usage) {
             byte[] bytes = new byte[data.remaining()];
             data.duplicate().get(bytes);
-            return new GpuBufferSlice(new GpuBuffer("staging", bytes), 0, bytes.length);
+            return new GpuBufferSlice(new GpuBuffer(bytes), 0, bytes.length);
         }
     }
 
     public void copyBufferToTexture(GpuBufferSlice source, int srcX, int srcY, int srcRowLength, int srcImageHeight,
                                     GpuTexture destination, int mipLevel, int dstX, int width, int height, int dstY, int layer) {
         int bytes = destination.getFormat().blockSize();
-        int dstWidth = destination.getWidth(0);
-        for (int row = 0; row < height; row++) {
-            int from = source.offset() + ((srcY + row) * srcRowLength + srcX) * bytes;
-            int to = ((layer * destination.getHeight(0) + dstY + row) * dstWidth + dstX) * bytes;
-            System.arraycopy(source.buffer().data, from, destination.data, to, width * bytes);
-        }
+        copyRows(source.buffer().data, source.offset() + (srcY * srcRowLength + srcX) * bytes, srcRowLength * bytes, destination,
+                ((layer * destination.getHeight(0) + dstY) * destination.getWidth(0) + dstX) * bytes, width * bytes, height);
     }
 
     public void copyTextureToTexture(GpuTexture source, GpuTexture destination, int mipLevel, int dstX, int dstY,
                                      int srcX, int srcY, int width, int height) {
         int bytes = source.getFormat().blockSize();
-        for (int row = 0; row < height; row++) {
-            int from = ((srcY + row) * source.getWidth(0) + srcX) * bytes;
-            int to = ((dstY + row) * destination.getWidth(0) + dstX) * bytes;
-            System.arraycopy(source.data, from, destination.data, to, width * bytes);
+        copyRows(source.data, (srcY * source.getWidth(0) + srcX) * bytes, source.getWidth(0) * bytes, destination,
+                (dstY * destination.getWidth(0) + dstX) * bytes, width * bytes, height);
+    }
+
+    private static void copyRows(byte[] from, int fromOffset, int fromStride, GpuTexture to, int toOffset, int rowBytes, int rows) {
+        int toStride = to.getWidth(0) * to.getFormat().blockSize();
+        for (int row = 0; row < rows; row++) {
+            System.arraycopy(from, fromOffset + row * fromStride, to.data, toOffset + row * toStride, rowBytes);
         }
     }
 

@@ -12,6 +12,6 @@ import java.util.function.Supplier;
 public class GpuDevice {
     public GpuTexture createTexture(Supplier<String> label, int usage, GpuFormat format, int width, int height, int layers, int mipLevels) { return new GpuTexture(label.get(), format, width, height, layers); }
     public GpuTextureView createTextureView(GpuTexture texture) { return new GpuTextureView(texture); }
-    public GpuBuffer createBuffer(Supplier<String> label, int usage, long size) { return new GpuBuffer(label.get(), new byte[(int) size]); }
+    public GpuBuffer createBuffer(Supplier<String> label, int usage, long size) { return new GpuBuffer(new byte[(int) size]); }
     public CommandEncoder createCommandEncoder() { return new CommandEncoder(); }
 }
