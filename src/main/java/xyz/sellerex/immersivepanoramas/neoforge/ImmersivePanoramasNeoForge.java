@@ -18,7 +18,7 @@ public class ImmersivePanoramasNeoForge {
         // Each config-screen request builds a new ConfigScreen from the screen that opened it.
         modContainer.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (container, screen) -> new ConfigScreen(screen)
+                (container, screen) -> new ConfigScreen(screen)
         );
     }
 }
