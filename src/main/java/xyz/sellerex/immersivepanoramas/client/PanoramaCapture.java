@@ -62,7 +62,7 @@ public class PanoramaCapture {
         // Pitch is recorded before the face loop overwrites it.
         PendingCapture capture = new PendingCapture(generation, CustomPanoramaManager.getWorldKey(client), client.player.getXRot());
         try {
-            int ow = client.getWindow().getWidth(), oh = client.getWindow().getHeight();
+            int originalWidth = client.getWindow().getWidth(), originalHeight = client.getWindow().getHeight();
             RenderTarget target = client.gameRenderer.mainRenderTarget();
             float xRot = client.player.getXRot(), yRot = client.player.getYRot();
             float xRotO = client.player.xRotO, yRotO = client.player.yRotO;
@@ -133,10 +133,10 @@ public class PanoramaCapture {
                 client.player.xRotO = xRotO;
                 client.player.yRotO = yRotO;
                 client.gameRenderer.setRenderBlockOutline(true);
-                client.getWindow().setWidth(ow);
-                client.getWindow().setHeight(oh);
+                client.getWindow().setWidth(originalWidth);
+                client.getWindow().setHeight(originalHeight);
                 camera.disablePanoramicMode();
-                target.resize(ow, oh);
+                target.resize(originalWidth, originalHeight);
             }
             pendingCapture = capture;
             // The frozen frame may only show on the saving screen for local or singleplayer
