@@ -119,8 +119,7 @@ public class CustomPanoramaManager {
     public static synchronized void loadFromDisk() {
         Path panoramaDir = getPanoramaDir();
         if (customTexture != null) {
-            boolean success = customTexture.loadFromDirectory(panoramaDir);
-            if (success) {
+            if (customTexture.loadFromDirectory(panoramaDir)) {
                 ModLogger.info("Successfully loaded custom world panorama from {}", panoramaDir);
             }
         }
