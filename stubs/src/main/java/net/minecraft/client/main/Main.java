@@ -30,8 +30,9 @@ public class Main {
                     case "world" -> game.joinWorld(arg);
                     case "server" -> game.joinServer(arg);
                     case "look" -> {
-                        game.player.setYRot(Float.parseFloat(arg.split("\\s+")[0]));
-                        game.player.setXRot(Float.parseFloat(arg.split("\\s+")[1]));
+                        String[] angles = arg.split("\\s+");
+                        game.player.setYRot(Float.parseFloat(angles[0]));
+                        game.player.setXRot(Float.parseFloat(angles[1]));
                     }
                     case "pause" -> game.pauseGame();
                     case "quit" -> game.disconnect();
